@@ -1,4 +1,4 @@
-package java.classes.activity;
+package classes.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
 
-import java.classes.adSDK.AdManager;
+import classes.adSDK.AdManager;
 
 import socialinfo.tech.ertugrul.wallpapers.lockscreen.ertugrulwallpapers.R;
 

@@ -1,4 +1,4 @@
-package java.classes.adSDK;
+package classes.adSDK;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

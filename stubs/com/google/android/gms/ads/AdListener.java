@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's ad listener (see MobileAds): every event does nothing
+ * until overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+}
