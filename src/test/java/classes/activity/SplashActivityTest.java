@@ -1,7 +1,6 @@
 package classes.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +84,7 @@ public class SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, splash.findViewById(R.id.llLoading).getVisibility());
-        assertNotEquals(View.GONE, rlButton.getVisibility());
+        assertEquals(View.VISIBLE, rlButton.getVisibility());
         return splash.findViewById(R.id.continueBtn);
     }
 }
