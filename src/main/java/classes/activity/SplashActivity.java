@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private LinearLayout llLoading;
     private RelativeLayout rlButton;
+    private Thread progressThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
         AdManager.loadMediumBanner(getApplicationContext(), getApplicationContext().getResources().getString(R.string.admob_banner1), mediumBannerRl);
 
         // Background thread drives the fake progress; it touches views only through handler.post
-        // and runOnUiThread.
-        new Thread() {
+        // and runOnUiThread. onDestroy interrupts it.
+        progressThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -101,13 +102,11 @@ public class SplashActivity extends AppCompatActivity {
                             continueBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // The flag turns true only from the interstitial's onAdLoaded,
-                                    // so this branch means an ad finished loading at some point.
+                                    // The flag is true only while the stored interstitial is loaded,
+                                    // so this branch shows it.
                                     if (AdManager.interstitialAdCheck) {
-                                        // showInterstitialAd returns the stored ad even when it is
-                                        // not loaded and did not show; the listener replaced here
-                                        // then waits for a close that may never come. It also
-                                        // replaces AdManager's own listener on that ad.
+                                        // The listener set here hears that ad's close; it replaces
+                                        // AdManager's own listener on that ad.
                                         AdManager.showInterstitialAd(getApplicationContext()).setAdListener(new AdListener() {
                                             @Override
                                             public void onAdClosed() {
@@ -203,7 +202,8 @@ public class SplashActivity extends AppCompatActivity {
                     throw th;
                 }
             }
-        }.start();
+        };
+        progressThread.start();
     }
 
     /**
@@ -229,6 +229,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        progressThread.interrupt();
+        AdManager.destroyMediumBanner();
         super.onDestroy();
     }
 }

@@ -20,8 +20,8 @@ public class AdManager {
 
     public static boolean bannerAdCheck = false;
     /**
-     * Set true only in the interstitial's onAdLoaded; set false on close, load failure, leaving
-     * the app, each show call and every offline load attempt.
+     * Set true only in the interstitial's onAdLoaded while the stored ad is the loaded one; set
+     * false on close, load failure, leaving the app, each show call and every load attempt.
      */
     public static boolean interstitialAdCheck = false;
 
@@ -67,6 +67,16 @@ public class AdManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Destroys and drops the medium banner, so the static field keeps no finished screen's layout.
+     */
+    public static void destroyMediumBanner() {
+        if (mAdmobMediumBanner != null) {
+            mAdmobMediumBanner.destroy();
+            mAdmobMediumBanner = null;
         }
     }
 
@@ -200,6 +210,7 @@ public class AdManager {
      */
     private static void loadInterstitial(Context context, String interstitialKey) {
         destroyInterstitial();
+        interstitialAdCheck = false;
         mAdmobInterstitial = new InterstitialAd(context);
         mAdmobInterstitial.setAdUnitId(interstitialKey);
         mAdmobInterstitial.loadAd(new AdRequest.Builder().build());
@@ -223,7 +234,8 @@ public class AdManager {
 
             @Override
             public void onAdLoaded() {
-                interstitialAdCheck = true;
+                // A replaced ad that answers late must not mark the new, unloaded one as ready.
+                interstitialAdCheck = mAdmobInterstitial.isLoaded();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Interpolator;
+import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import classes.adSDK.AdManager;
@@ -74,6 +76,21 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsProgressAndReleasesItsBanner() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ProgressBar progressBar = controller.get().findViewById(R.id.progressBar);
+        controller.destroy();
+        assertNull(AdManager.getAdmobMediumBanner());
+
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int progress = progressBar.getProgress();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(progress, progressBar.getProgress());
     }
 
     /** Waits out the splash's real-time progress and returns the Continue button once it shows. */

@@ -87,6 +87,20 @@ public class AdManagerTest {
     }
 
     @Test
+    public void flagFollowsOnlyTheStoredInterstitial() {
+        AdManager.loadAdmobInterstitial(context, "first");
+        idle();
+        assertTrue(AdManager.interstitialAdCheck);
+        AdManager.loadAdmobInterstitial(context, "second");
+        assertFalse(AdManager.interstitialAdCheck);
+        AdManager.loadAdmobInterstitial(context, "third");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(AdManager.interstitialAdCheck);
+        idle();
+        assertTrue(AdManager.interstitialAdCheck);
+    }
+
+    @Test
     public void initializeOnlyWhenOnline() {
         AdManager.initializeAdmob(context, "app");
         goOffline();
