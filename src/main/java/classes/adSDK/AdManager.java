@@ -111,7 +111,6 @@ public class AdManager {
      */
     public static void loadAdmobBanner(Context context, String bannerKey, final RelativeLayout relativeLayout) {
         if (isNetworkAvailable(context)) {
-            long currentTime = System.currentTimeMillis();
             destroyBanner();
             loadBanner(context, bannerKey, relativeLayout);
         } else {
@@ -121,7 +120,6 @@ public class AdManager {
 
     public static void loadAdmobInterstitial(Context context, String interstitialKey) {
         if (isNetworkAvailable(context)) {
-            long currentTime = System.currentTimeMillis();
             loadInterstitial(context, interstitialKey);
         } else {
             interstitialAdCheck = false;
@@ -242,7 +240,6 @@ public class AdManager {
 
     public static void loadMediumBanner(Context context, String bannerKey, final RelativeLayout relativeLayout) {
         if (isNetworkAvailable(context)) {
-            long currentTime = System.currentTimeMillis();
             destroyBanner();
             loadBannerM(context, bannerKey, relativeLayout);
         } else {
