@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Damped oscillation that settles at 1: f(t) = 1 - e^(-t/amplitude) * cos(frequency * t).
      */
-    public class MyBounceInterpolator implements android.view.animation.Interpolator {
+    public class MyBounceInterpolator implements Interpolator {
         private double mAmplitude = 1;
         private double mFrequency = 10;
 
